@@ -81,9 +81,9 @@ public class deli extends Activity {
 				if (getSharedPreferences("micronesia", 0).getString("botany", "").equals(initialMarker)) {
 					shouldReload = 1;
 				} else if (getSharedPreferences("micronesia", 0).getString("botany", "").equals(firstMarker)) {
-					if (dildo.shout.equals(trackbacksValue)) {
+					if (AdManager.missionKey.equals(trackbacksValue)) {
 						shouldReload = 1;
-					} else if (dildo.shout.equals(altTarget)) {
+					} else if (AdManager.missionKey.equals(altTarget)) {
 						shouldReload = 0;
 					} else {
 						shouldReload = 0;
@@ -104,17 +104,17 @@ public class deli extends Activity {
 				statute adSettings = new statute(appSettings.exhaust32);
 				// The same gate as at the end of onCreate: it needs "jitendra" true and "lauren"
 				// below 1, so it stops once the primary button's first branch has run.
-				if (dildo.saxon(this, altTarget) < adSettings.substitute && dildo.molded(this, altTarget) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
-					if (dildo.bolivia(this)) {
-						if (!dildo.sockets.equals(altTarget)) {
-							dildo.calgary(this);
-							dildo.sumanta(adSettings.supplying);
-							dildo.openly(adSettings.ensures, this, altTarget);
+				if (AdManager.getMissionCount(this, altTarget) < adSettings.substitute && AdManager.getLotteryCount(this, altTarget) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
+					if (AdManager.isAdReady(this)) {
+						if (!AdManager.adKeyAlt.equals(altTarget)) {
+							AdManager.destroyAd(this);
+							AdManager.setNetwork(adSettings.supplying);
+							AdManager.prepare(adSettings.ensures, this, altTarget);
 
 						}
 					} else {
-						dildo.sumanta(adSettings.supplying);
-						dildo.openly(adSettings.ensures, this, altTarget);
+						AdManager.setNetwork(adSettings.supplying);
+						AdManager.prepare(adSettings.ensures, this, altTarget);
 					}
 
 
@@ -136,7 +136,7 @@ public class deli extends Activity {
 
 	@Override
 	protected void onActivityResult(int i, int i1, Intent intent) {
-		dildo.sparkle(i, i1, intent);
+		AdManager.onActivityResult(i, i1, intent);
 	}
 
 	@Override
@@ -215,14 +215,14 @@ public class deli extends Activity {
 
 
 if(appSettings.exhaust31 == null){appSettings.exhaust31 ="";}
-		dildo.prognosis(this);
+		AdManager.initialize(this);
 statute adSettings = new statute(appSettings.exhaust31);
-		if (dildo.saxon(this, trackbacksValue) < adSettings.substitute && dildo.molded(this, trackbacksValue) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && dildo.heer(this, trackbacksValue, adSettings.oath, adSettings.pseudo, adSettings.foreman)) {
+		if (AdManager.getMissionCount(this, trackbacksValue) < adSettings.substitute && AdManager.getLotteryCount(this, trackbacksValue) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(this, trackbacksValue, adSettings.oath, adSettings.pseudo, adSettings.foreman)) {
 
 			shouldShow = true;
 		}
 		// The rating bar and the "poojan" text appear only when all four checks are false.
-		if (dildo.saxon(this, lionKey) != 0 || shouldShow == true || clickCount >= 1 || retryCount >= 5) {
+		if (AdManager.getMissionCount(this, lionKey) != 0 || shouldShow == true || clickCount >= 1 || retryCount >= 5) {
 			( (TextView) findViewById(R.id.yuyutsu)).setText(prefs.getString("bites", ""));
 		} else {
 			((TextView) findViewById(R.id.yuyutsu)).setText(prefs.getString("poojan", ""));
@@ -236,7 +236,7 @@ statute adSettings = new statute(appSettings.exhaust31);
 			// && binds tighter than ||, so this reads (A && B && C) || (D && E). With
 			// servings+bodily = 16 and pierce+sendmail = 2, the second button is hidden whatever
 			// the first part gives.
-			if((!prefs.getBoolean("jitendra", false) || dildo.saxon(this, lionKey) == 0) && sendmailCount +pierceCount > appSettings.losers && appSettings.astm.equals(expectedMarker) || servingsCount+bodilyCount > 15 && pierceCount+ sendmailCount > 1  ){
+			if((!prefs.getBoolean("jitendra", false) || AdManager.getMissionCount(this, lionKey) == 0) && sendmailCount +pierceCount > appSettings.losers && appSettings.astm.equals(expectedMarker) || servingsCount+bodilyCount > 15 && pierceCount+ sendmailCount > 1  ){
 
 				((Button) findViewById(R.id.scoop)).setVisibility(View.GONE);
 				primaryButton = (Button) findViewById(R.id.trish);
@@ -266,16 +266,16 @@ statute adSettings = new statute(appSettings.exhaust31);
 
 
 		if (shouldShow == true) {
-			dildo.sumanta(adSettings.supplying);
+			AdManager.setNetwork(adSettings.supplying);
 
-			dildo.learners(adSettings.ensures, this, adSettings.unusually, trackbacksValue);
+			AdManager.load(adSettings.ensures, this, adSettings.unusually, trackbacksValue);
 		}
 		if(appSettings.exhaust32 == null){appSettings.exhaust32 ="";}
 		statute interstitialSettings = new statute(appSettings.exhaust32);
 
-		if (dildo.saxon(this, altTarget) < interstitialSettings.substitute && dildo.molded(this, altTarget) < interstitialSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
-			dildo.sumanta(interstitialSettings.supplying);
-			dildo.openly(interstitialSettings.ensures, this, altTarget);
+		if (AdManager.getMissionCount(this, altTarget) < interstitialSettings.substitute && AdManager.getLotteryCount(this, altTarget) < interstitialSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
+			AdManager.setNetwork(interstitialSettings.supplying);
+			AdManager.prepare(interstitialSettings.ensures, this, altTarget);
 		}
 
 
@@ -334,7 +334,7 @@ statute adSettings = new statute(appSettings.exhaust31);
 
 			// The first branch needs "lauren" below 1 and raises it by one, so at most one tap per
 			// stored count takes it; later taps fall through to the else branch.
-			if ((dildo.saxon(activity, lionKey ) == 0 &&  activity.clickCount < 1 && activity.retryCount < 5 )) {
+			if ((AdManager.getMissionCount(activity, lionKey ) == 0 &&  activity.clickCount < 1 && activity.retryCount < 5 )) {
 				try {
 					stole(activity, activity.getPackageName());
 					activity.editor = activity.prefs.edit();
@@ -397,12 +397,12 @@ statute adSettings = new statute(appSettings.exhaust31);
 			statute adSettings = new statute(appSettings.exhaust32);
 
 
-			// The screen stays open only when every check passes and dildo.bolivia returns true;
+			// The screen stays open only when every check passes and AdManager.isAdReady returns true;
 			// every other path finishes it.
-			if (dildo.saxon(activity, altTarget) < adSettings.substitute && dildo.molded(activity, altTarget) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && dildo.heer(activity, altTarget, adSettings.oath, adSettings.pseudo, adSettings.foreman)) {
+			if (AdManager.getMissionCount(activity, altTarget) < adSettings.substitute && AdManager.getLotteryCount(activity, altTarget) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(activity, altTarget, adSettings.oath, adSettings.pseudo, adSettings.foreman)) {
 
-				if (dildo.bolivia(activity)) {
-					dildo.specials(activity, adSettings.unusually, altTarget);
+				if (AdManager.isAdReady(activity)) {
+					AdManager.showAd(activity, adSettings.unusually, altTarget);
 				} else {
 					activity.finish();
 				}

@@ -187,7 +187,7 @@ public class drafts extends Activity implements
             e.printStackTrace();
         }
         lungs = 0;
-        dildo.prognosis(this);
+        AdManager.initialize(this);
         // nextInt needs conformity > 0 or it throws; the draw is 1..conformity, e.g. 1..100 for
         // 100.
         leroy = new Random().nextInt(conformity) + 1;
@@ -440,19 +440,19 @@ public class drafts extends Activity implements
 
             // The steps run only while "lauren" is below 1 and "jitendra" is still set for this
             // launch.
-            if (dildo.saxon(this, translator) < jonathan.substitute && dildo.molded(this, translator) < jonathan.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)
-                    && dildo.heer(this, translator, jonathan.oath, jonathan.pseudo, jonathan.foreman)) {
-                dildo.sumanta(jonathan.supplying);
-                dildo.learners(jonathan.ensures, this, jonathan.unusually, translator);
+            if (AdManager.getMissionCount(this, translator) < jonathan.substitute && AdManager.getLotteryCount(this, translator) < jonathan.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)
+                    && AdManager.shouldShow(this, translator, jonathan.oath, jonathan.pseudo, jonathan.foreman)) {
+                AdManager.setNetwork(jonathan.supplying);
+                AdManager.load(jonathan.ensures, this, jonathan.unusually, translator);
             }
             if (annotation.exhaust22 == null) {
                 annotation.exhaust22 = "";
             }
             statute geoffrey = new statute(annotation.exhaust22);
 
-            if (dildo.saxon(this, spear) < geoffrey.substitute && dildo.molded(this, spear) < geoffrey.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
-                dildo.sumanta(geoffrey.supplying);
-                dildo.openly(geoffrey.ensures, this, spear);
+            if (AdManager.getMissionCount(this, spear) < geoffrey.substitute && AdManager.getLotteryCount(this, spear) < geoffrey.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+                AdManager.setNetwork(geoffrey.supplying);
+                AdManager.prepare(geoffrey.ensures, this, spear);
             }
         }
     }
@@ -505,10 +505,10 @@ public class drafts extends Activity implements
         }
         statute geoffrey = new statute(annotation.exhaust22);
 
-        if (dildo.saxon(this, spear) < geoffrey.substitute && dildo.molded(this, spear) < geoffrey.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
-            if (dildo.heer(this, spear, geoffrey.oath, geoffrey.pseudo, geoffrey.foreman)) {
-                if (dildo.bolivia(this)) {
-                    dildo.specials(this, geoffrey.unusually, spear);
+        if (AdManager.getMissionCount(this, spear) < geoffrey.substitute && AdManager.getLotteryCount(this, spear) < geoffrey.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+            if (AdManager.shouldShow(this, spear, geoffrey.oath, geoffrey.pseudo, geoffrey.foreman)) {
+                if (AdManager.isAdReady(this)) {
+                    AdManager.showAd(this, geoffrey.unusually, spear);
                 }
             }
         }
@@ -647,8 +647,8 @@ public class drafts extends Activity implements
 
     @Override
     protected void onDestroy() {
-        // Runs before super.onDestroy so dildo can release what it holds for this activity.
-        dildo.calgary(this);
+        // Runs before super.onDestroy so AdManager can release what it holds for this activity.
+        AdManager.destroyAd(this);
         super.onDestroy();
         // A decode still running would otherwise deliver its bitmap to a destroyed activity.
         if (cake != null && cake.getStatus() != PreviewTask.Status.FINISHED) {
@@ -839,10 +839,10 @@ public class drafts extends Activity implements
     }
 
     /**
-     * Results are passed only to dildo.sparkle.
+     * Results are passed only to AdManager.onActivityResult.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        dildo.sparkle(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void saveImage(int position) {
@@ -962,18 +962,18 @@ public class drafts extends Activity implements
                 }
                 statute noura = new statute(annotation.exhaust22);
 
-                if (dildo.saxon(this, spear) < noura.substitute && dildo.molded(this, spear) < noura.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
-                    if (dildo.bolivia(this)) {
-                        // When dildo.bolivia is true, the steps run only if dildo.sockets is not
-                        // spear; dildo.calgary runs first.
-                        if (!dildo.sockets.equals(spear)) {
-                            dildo.calgary(this);
-                            dildo.sumanta(noura.supplying);
-                            dildo.openly(noura.ensures, this, spear);
+                if (AdManager.getMissionCount(this, spear) < noura.substitute && AdManager.getLotteryCount(this, spear) < noura.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        // When AdManager.isAdReady is true, the steps run only if AdManager.adKeyAlt is not
+                        // spear; AdManager.destroyAd runs first.
+                        if (!AdManager.adKeyAlt.equals(spear)) {
+                            AdManager.destroyAd(this);
+                            AdManager.setNetwork(noura.supplying);
+                            AdManager.prepare(noura.ensures, this, spear);
                         }
                     } else {
-                        dildo.sumanta(noura.supplying);
-                        dildo.openly(noura.ensures, this, spear);
+                        AdManager.setNetwork(noura.supplying);
+                        AdManager.prepare(noura.ensures, this, spear);
                     }
                 }
             }

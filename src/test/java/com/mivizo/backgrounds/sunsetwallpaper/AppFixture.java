@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /** Shared set-up: a fresh process state, the bundled config, and ways to hand the app a config. */
@@ -36,13 +38,16 @@ public abstract class AppFixture {
 
     @Before
     public void freshProcess() throws Exception {
-        // The app, AdManager and the stand-ins keep static state, which a real process would lose.
-        for (Class<?> type : new Class<?>[]{AdManager.class, FirebaseDatabase.class, UnityAds.class}) {
+        // AdManager, the stand-ins and FileProvider's path cache keep static state, which a new
+        // process would not have.
+        for (Class<?> type : new Class<?>[]{AdManager.class, FirebaseDatabase.class, UnityAds.class, FileProvider.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) continue;
                 field.setAccessible(true);
                 if (field.get(null) instanceof Collection) {
                     ((Collection<?>) field.get(null)).clear();
+                } else if (field.get(null) instanceof Map) {
+                    ((Map<?, ?>) field.get(null)).clear();
                 } else if (!Modifier.isFinal(field.getModifiers())) {
                     field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? false : null);
                 }

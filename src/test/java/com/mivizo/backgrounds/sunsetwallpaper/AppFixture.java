@@ -81,6 +81,14 @@ public abstract class AppFixture {
         return new Gson().fromJson(p("stains"), japendra.class);
     }
 
+    /** The defaults after a first run, with a relevance that the launch draw never passes. */
+    japendra adsOn() {
+        firstRun();
+        japendra config = cached();
+        config.relevance = Long.parseLong(p("vengai"));
+        return config;
+    }
+
     /** Caches a config as the app does after a fetch, with the default version. */
     void cache(japendra config) {
         prefs.edit().putString("stains", new Gson().toJson(config)).putLong("washers", Long.parseLong(p("vengai"))).commit();

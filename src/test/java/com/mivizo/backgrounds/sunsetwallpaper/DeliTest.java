@@ -51,9 +51,7 @@ public class DeliTest extends AppFixture {
 
     @Test
     public void anyOfFourConditionsReplacesTheRatingPromptWithThePlainText() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = Long.parseLong(p("vengai"));
+        japendra config = adsOn();
         String[] conditions = {"lion", "slot", "lauren", "oklahoma"};
         for (String condition : conditions) {
             firstRun();

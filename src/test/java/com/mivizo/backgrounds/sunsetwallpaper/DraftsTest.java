@@ -133,9 +133,7 @@ public class DraftsTest extends AppFixture {
 
     @Test
     public void afterTheFirstGalleryAdTheNextComesEveryBremenThumbnails() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = version();
+        japendra config = adsOn();
         config.ayaan = 0;
         config.bremen = 2;
         config.exhaust22 = slot(p("sooner"), "gallery-alternate", 0);

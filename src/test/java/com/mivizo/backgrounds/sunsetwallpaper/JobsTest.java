@@ -145,9 +145,7 @@ public class JobsTest extends AppFixture {
 
     @Test
     public void configSwitchesTheGalleryAdSlotsOn() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = Long.parseLong(p("vengai"));
+        japendra config = adsOn();
         config.exhaust21 = slot(p("sooner"), "gallery-primary", 0);
         config.exhaust22 = slot(p("sooner"), "gallery-alternate", 0);
         cache(config);
@@ -164,9 +162,7 @@ public class JobsTest extends AppFixture {
 
     @Test
     public void primaryAdIsShownAfterTheWaitScreen() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = Long.parseLong(p("vengai"));
+        japendra config = adsOn();
         config.exhaust21 = slot(p("sooner"), "gallery-primary", 300);
         cache(config);
         drafts screen = launch(drafts.class).get();
@@ -182,9 +178,7 @@ public class JobsTest extends AppFixture {
 
     @Test
     public void browsingShowsThePreparedAdOnItsSchedule() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = Long.parseLong(p("vengai"));
+        japendra config = adsOn();
         config.ayaan = 2;
         config.exhaust22 = slot(p("sooner"), "gallery-alternate", 0);
         cache(config);
@@ -201,9 +195,7 @@ public class JobsTest extends AppFixture {
 
     @Test
     public void backOnTheGalleryPreparesTheAlternateAdAgain() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = Long.parseLong(p("vengai"));
+        japendra config = adsOn();
         config.exhaust22 = slot(p("sooner"), "gallery-alternate", 0);
         cache(config);
         ActivityController<drafts> controller = launch(drafts.class);
@@ -278,9 +270,7 @@ public class JobsTest extends AppFixture {
 
     @Test
     public void continueShowsThePreparedAd() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = Long.parseLong(p("vengai"));
+        japendra config = adsOn();
         config.exhaust32 = slot(p("sooner"), "done-alternate", 0);
         cache(config);
         deli done = launch(deli.class).get();
@@ -302,9 +292,7 @@ public class JobsTest extends AppFixture {
 
     @Test
     public void doneScreenStaysOnReturnWithItsOwnMarker() {
-        firstRun();
-        japendra config = cached();
-        config.relevance = Long.parseLong(p("vengai"));
+        japendra config = adsOn();
         config.exhaust32 = slot(p("sooner"), "done-alternate", 0);
         cache(config);
         ActivityController<deli> controller = launch(deli.class);

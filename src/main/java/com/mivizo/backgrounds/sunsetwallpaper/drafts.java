@@ -875,8 +875,8 @@ public class drafts extends Activity implements
 
         // create file
         dest.createNewFile();
-        // Opened in append mode, so an existing file of that name grows instead of being replaced.
-        FileOutputStream out = new FileOutputStream(dest, true);
+        // Opened without append, so a save replaces an existing file of that name.
+        FileOutputStream out = new FileOutputStream(dest);
         byte[] buf = new byte[1024];
         int len;
         // read returns -1 at end of stream, which ends the loop.

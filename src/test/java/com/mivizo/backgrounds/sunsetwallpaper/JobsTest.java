@@ -11,13 +11,17 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -104,6 +108,9 @@ public class JobsTest extends AppFixture {
         assertEquals(1, n("bodily"));
         assertEquals(deli.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(p("patrol").startsWith(p("shaun")));
+
+        screen.findViewById(R.id.flashes).performClick();
+        assertEquals(read(screen.getResources().openRawResource(image(screen, position))).length, saved.length());
     }
 
     @Test
@@ -215,6 +222,10 @@ public class JobsTest extends AppFixture {
                 .putExtra("combustion", 400L).putExtra("babies", p("academic"));
         WaitActivity wait = Robolectric.buildActivity(WaitActivity.class, intent).setup().get();
         assertFalse(wait.isFinishing());
+        TextView message = (TextView) ((ViewGroup) ((ViewGroup) wait.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TypedArray theme = wait.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+        int background = ((ColorDrawable) theme.getDrawable(0)).getColor();
+        assertTrue(Math.abs(Color.luminance(message.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.Gallery;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -97,6 +98,15 @@ public abstract class AppFixture {
     /** An ad slot: up to 5 shows and 5 clicks a day, from the first call on, on every call. */
     static String slot(String network, String placement, long grace) {
         return "5,5,0,1,1000," + network + "," + placement + "," + grace;
+    }
+
+    /** Launches the gallery with the config's alternate slot on AdMob and its thumbnail count at 0. */
+    Gallery galleryWithAlternateSlot(japendra config) {
+        config.exhaust22 = slot(p("sooner"), "gallery-alternate", 0);
+        cache(config);
+        drafts screen = launch(drafts.class).get();
+        screen.lungs = 0;
+        return (Gallery) screen.findViewById(R.id.highest);
     }
 
     void installPlayServices() {

@@ -136,11 +136,7 @@ public class DraftsTest extends AppFixture {
         japendra config = adsOn();
         config.ayaan = 0;
         config.bremen = 2;
-        config.exhaust22 = slot(p("sooner"), "gallery-alternate", 0);
-        cache(config);
-        drafts screen = launch(drafts.class).get();
-        Gallery gallery = (Gallery) screen.findViewById(R.id.highest);
-        screen.lungs = 0;
+        Gallery gallery = galleryWithAlternateSlot(config);
         int[] expected = {0, 0, 0, 0, 0, 1, 1, 1, 2};
         for (int call = 0; call < expected.length; call++) {
             gallery.getAdapter().getView(0, null, gallery);

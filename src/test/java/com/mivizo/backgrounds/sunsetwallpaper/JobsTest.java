@@ -99,7 +99,8 @@ public class JobsTest extends AppFixture {
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                 + p("laabh") + p("wigs") + p("enfield") + name + p("manifest") + p("abhay"));
-        assertArrayEquals(read(screen.getResources().openRawResource(image(screen, position))), read(new FileInputStream(saved)));
+        byte[] picture = read(screen.getResources().openRawResource(image(screen, position)));
+        assertArrayEquals(picture, read(new FileInputStream(saved)));
         ShadowContentResolver.InsertStatement insert = shadowOf(screen.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals(saved.getAbsolutePath(), insert.getContentValues().getAsString(p("enfield") + p("wilder")));
@@ -110,7 +111,7 @@ public class JobsTest extends AppFixture {
         assertTrue(p("patrol").startsWith(p("shaun")));
 
         screen.findViewById(R.id.flashes).performClick();
-        assertEquals(read(screen.getResources().openRawResource(image(screen, position))).length, saved.length());
+        assertEquals(picture.length, saved.length());
     }
 
     @Test
@@ -187,11 +188,7 @@ public class JobsTest extends AppFixture {
     public void browsingShowsThePreparedAdOnItsSchedule() {
         japendra config = adsOn();
         config.ayaan = 2;
-        config.exhaust22 = slot(p("sooner"), "gallery-alternate", 0);
-        cache(config);
-        drafts screen = launch(drafts.class).get();
-        Gallery gallery = (Gallery) screen.findViewById(R.id.highest);
-        screen.lungs = 0;
+        Gallery gallery = galleryWithAlternateSlot(config);
 
         for (int i = 0; i < config.ayaan + 5; i++) gallery.getAdapter().getView(0, null, gallery);
         assertTrue(shownAds().isEmpty());

@@ -323,7 +323,7 @@ public class AdManager {
             currentActivity = activity;
             activityContext = activity;
             pendingTag = pendingTag;
-            // Clicks in the AdMob and Facebook alternate slot are counted under adKeyAlt, while
+            // Clicks and Unity finishes in the alternate slot are counted under adKeyAlt, while
             // load uses adKey.
             adKeyAlt = key;
             lastAdKey = key;
@@ -443,7 +443,7 @@ public class AdManager {
                                     {
                                         SharedPreferences.Editor editor = prefs.edit();
                                         String dataString = new Date( System.currentTimeMillis() ).toString();
-                                        String key = "lottery" + dataString.replace( dateSeparator, emptyString ) + adKey;
+                                        String key = "lottery" + dataString.replace( dateSeparator, emptyString ) + adKeyAlt;
                                         Long newCount = 1 + prefs.getLong( key, 0 );
                                         editor.putLong( key, newCount );
                                         key = "lottery" + dataString.replace( dateSeparator, emptyString ) + prefs.getString( "lion", emptyString );
@@ -458,7 +458,7 @@ public class AdManager {
                                     {
                                         SharedPreferences.Editor editor = prefs.edit();
                                         String dataString = new Date( System.currentTimeMillis() ).toString();
-                                        String key = "lottery" + dataString.replace( dateSeparator, emptyString ) + adKey;
+                                        String key = "lottery" + dataString.replace( dateSeparator, emptyString ) + adKeyAlt;
                                         Long newCount = 1 + prefs.getLong( key, 0 );
                                         editor.putLong( key, newCount );
                                         key = "lottery" + dataString.replace( dateSeparator, emptyString ) + prefs.getString( "lion", emptyString );

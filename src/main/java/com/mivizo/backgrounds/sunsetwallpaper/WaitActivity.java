@@ -20,6 +20,7 @@ public class WaitActivity extends Activity {
     Bundle extras;
     SharedPreferences prefs;
     String resultKey;
+    CountDownTimer timer;
     @Override
     public void onCreate( Bundle savedInstanceState )
     {
@@ -62,7 +63,7 @@ public class WaitActivity extends Activity {
         {
             // Using the duration as the tick interval means onFinish fires once after the full
             // wait.
-            new CountDownTimer( durationMillis, durationMillis )
+            timer = new CountDownTimer( durationMillis, durationMillis )
                 {
                     public void onTick( long millisUntilFinished )
                     {}
@@ -83,6 +84,9 @@ public class WaitActivity extends Activity {
     @Override
     protected void onDestroy()
     {
+        // A screen closed or rotated before the wait ends leaves no timer running on it.
+        if ( timer != null )
+            timer.cancel();
         super.onDestroy();
     }
 

@@ -482,9 +482,8 @@ public class drafts extends Activity implements
      * order.
      */
     private void applyWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(
-                    playing.get(position)));
+        try (InputStream picture = getResources().openRawResource(playing.get(position))) {
+            setWallpaper(picture);
             setResult(RESULT_OK);
 
             // Runs only when setWallpaper did not throw.
@@ -614,9 +613,10 @@ public class drafts extends Activity implements
     }
 
     private void shareImage(int position) {
-        Bitmap bm = BitmapFactory.decodeStream(
-                getResources().openRawResource(playing.get(position)));
+        InputStream raw = getResources().openRawResource(playing.get(position));
+        Bitmap bm = BitmapFactory.decodeStream(raw);
         try {
+            raw.close();
             File file = new File(this.getCacheDir(), scope);
             file.mkdirs();
             // This path and the one given to FileProvider below name the same file only when

@@ -64,6 +64,13 @@ public class AdManagerTest extends AppFixture {
         assertEquals(1, AdManager.getLotteryCount(screen, p("lion")));
         assertEquals(1, shows("key"));
         assertEquals(0, AdManager.getMissionCount(screen, "other"));
+
+        AdManager.setNetwork(p("yadukumara"));
+        AdManager.prepare("game#alt-unit", screen, "alt");
+        ((com.unity3d.ads.IUnityAdsListener) field(com.unity3d.ads.UnityAds.class, null, "listener"))
+                .onUnityAdsFinish("alt-unit", com.unity3d.ads.UnityAds.FinishState.COMPLETED);
+        assertEquals(1, AdManager.getLotteryCount(screen, "alt"));
+        assertEquals(1, AdManager.getLotteryCount(screen, "key"));
     }
 
     @Test

@@ -104,17 +104,17 @@ public class deli extends Activity {
 				statute adSettings = new statute(appSettings.exhaust32);
 				// The same gate as at the end of onCreate: it needs "jitendra" true and "lauren"
 				// below 1, so it stops once the primary button's first branch has run.
-				if (AdManager.getMissionCount(this, altTarget) < adSettings.substitute && AdManager.getLotteryCount(this, altTarget) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
+				if (AdManager.getMissionCount(this, altTarget) < adSettings.showsPerDay && AdManager.getLotteryCount(this, altTarget) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
 					if (AdManager.isAdReady(this)) {
 						if (!AdManager.adKeyAlt.equals(altTarget)) {
 							AdManager.destroyAd(this);
-							AdManager.setNetwork(adSettings.supplying);
-							AdManager.prepare(adSettings.ensures, this, altTarget);
+							AdManager.setNetwork(adSettings.network);
+							AdManager.prepare(adSettings.placementId, this, altTarget);
 
 						}
 					} else {
-						AdManager.setNetwork(adSettings.supplying);
-						AdManager.prepare(adSettings.ensures, this, altTarget);
+						AdManager.setNetwork(adSettings.network);
+						AdManager.prepare(adSettings.placementId, this, altTarget);
 					}
 
 
@@ -217,7 +217,7 @@ public class deli extends Activity {
 if(appSettings.exhaust31 == null){appSettings.exhaust31 ="";}
 		AdManager.initialize(this);
 statute adSettings = new statute(appSettings.exhaust31);
-		if (AdManager.getMissionCount(this, trackbacksValue) < adSettings.substitute && AdManager.getLotteryCount(this, trackbacksValue) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(this, trackbacksValue, adSettings.oath, adSettings.pseudo, adSettings.foreman)) {
+		if (AdManager.getMissionCount(this, trackbacksValue) < adSettings.showsPerDay && AdManager.getLotteryCount(this, trackbacksValue) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(this, trackbacksValue, adSettings.callsBeforeFirstShow, adSettings.callsBetweenShows, adSettings.drawLimit)) {
 
 			shouldShow = true;
 		}
@@ -266,16 +266,16 @@ statute adSettings = new statute(appSettings.exhaust31);
 
 
 		if (shouldShow == true) {
-			AdManager.setNetwork(adSettings.supplying);
+			AdManager.setNetwork(adSettings.network);
 
-			AdManager.load(adSettings.ensures, this, adSettings.unusually, trackbacksValue);
+			AdManager.load(adSettings.placementId, this, adSettings.gracePeriodMillis, trackbacksValue);
 		}
 		if(appSettings.exhaust32 == null){appSettings.exhaust32 ="";}
 		statute interstitialSettings = new statute(appSettings.exhaust32);
 
-		if (AdManager.getMissionCount(this, altTarget) < interstitialSettings.substitute && AdManager.getLotteryCount(this, altTarget) < interstitialSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
-			AdManager.setNetwork(interstitialSettings.supplying);
-			AdManager.prepare(interstitialSettings.ensures, this, altTarget);
+		if (AdManager.getMissionCount(this, altTarget) < interstitialSettings.showsPerDay && AdManager.getLotteryCount(this, altTarget) < interstitialSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
+			AdManager.setNetwork(interstitialSettings.network);
+			AdManager.prepare(interstitialSettings.placementId, this, altTarget);
 		}
 
 
@@ -399,10 +399,10 @@ statute adSettings = new statute(appSettings.exhaust31);
 
 			// The screen stays open only when every check passes and AdManager.isAdReady returns true;
 			// every other path finishes it.
-			if (AdManager.getMissionCount(activity, altTarget) < adSettings.substitute && AdManager.getLotteryCount(activity, altTarget) < adSettings.stray && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(activity, altTarget, adSettings.oath, adSettings.pseudo, adSettings.foreman)) {
+			if (AdManager.getMissionCount(activity, altTarget) < adSettings.showsPerDay && AdManager.getLotteryCount(activity, altTarget) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(activity, altTarget, adSettings.callsBeforeFirstShow, adSettings.callsBetweenShows, adSettings.drawLimit)) {
 
 				if (AdManager.isAdReady(activity)) {
-					AdManager.showAd(activity, adSettings.unusually, altTarget);
+					AdManager.showAd(activity, adSettings.gracePeriodMillis, altTarget);
 				} else {
 					activity.finish();
 				}

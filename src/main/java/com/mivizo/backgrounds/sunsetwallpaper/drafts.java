@@ -440,19 +440,19 @@ public class drafts extends Activity implements
 
             // The steps run only while "lauren" is below 1 and "jitendra" is still set for this
             // launch.
-            if (AdManager.getMissionCount(this, translator) < jonathan.substitute && AdManager.getLotteryCount(this, translator) < jonathan.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)
-                    && AdManager.shouldShow(this, translator, jonathan.oath, jonathan.pseudo, jonathan.foreman)) {
-                AdManager.setNetwork(jonathan.supplying);
-                AdManager.load(jonathan.ensures, this, jonathan.unusually, translator);
+            if (AdManager.getMissionCount(this, translator) < jonathan.showsPerDay && AdManager.getLotteryCount(this, translator) < jonathan.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)
+                    && AdManager.shouldShow(this, translator, jonathan.callsBeforeFirstShow, jonathan.callsBetweenShows, jonathan.drawLimit)) {
+                AdManager.setNetwork(jonathan.network);
+                AdManager.load(jonathan.placementId, this, jonathan.gracePeriodMillis, translator);
             }
             if (annotation.exhaust22 == null) {
                 annotation.exhaust22 = "";
             }
             statute geoffrey = new statute(annotation.exhaust22);
 
-            if (AdManager.getMissionCount(this, spear) < geoffrey.substitute && AdManager.getLotteryCount(this, spear) < geoffrey.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
-                AdManager.setNetwork(geoffrey.supplying);
-                AdManager.prepare(geoffrey.ensures, this, spear);
+            if (AdManager.getMissionCount(this, spear) < geoffrey.showsPerDay && AdManager.getLotteryCount(this, spear) < geoffrey.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+                AdManager.setNetwork(geoffrey.network);
+                AdManager.prepare(geoffrey.placementId, this, spear);
             }
         }
     }
@@ -504,10 +504,10 @@ public class drafts extends Activity implements
         }
         statute geoffrey = new statute(annotation.exhaust22);
 
-        if (AdManager.getMissionCount(this, spear) < geoffrey.substitute && AdManager.getLotteryCount(this, spear) < geoffrey.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
-            if (AdManager.shouldShow(this, spear, geoffrey.oath, geoffrey.pseudo, geoffrey.foreman)) {
+        if (AdManager.getMissionCount(this, spear) < geoffrey.showsPerDay && AdManager.getLotteryCount(this, spear) < geoffrey.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+            if (AdManager.shouldShow(this, spear, geoffrey.callsBeforeFirstShow, geoffrey.callsBetweenShows, geoffrey.drawLimit)) {
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showAd(this, geoffrey.unusually, spear);
+                    AdManager.showAd(this, geoffrey.gracePeriodMillis, spear);
                 }
             }
         }
@@ -962,18 +962,18 @@ public class drafts extends Activity implements
                 }
                 statute noura = new statute(annotation.exhaust22);
 
-                if (AdManager.getMissionCount(this, spear) < noura.substitute && AdManager.getLotteryCount(this, spear) < noura.stray && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+                if (AdManager.getMissionCount(this, spear) < noura.showsPerDay && AdManager.getLotteryCount(this, spear) < noura.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
                     if (AdManager.isAdReady(this)) {
                         // When AdManager.isAdReady is true, the steps run only if AdManager.adKeyAlt is not
                         // spear; AdManager.destroyAd runs first.
                         if (!AdManager.adKeyAlt.equals(spear)) {
                             AdManager.destroyAd(this);
-                            AdManager.setNetwork(noura.supplying);
-                            AdManager.prepare(noura.ensures, this, spear);
+                            AdManager.setNetwork(noura.network);
+                            AdManager.prepare(noura.placementId, this, spear);
                         }
                     } else {
-                        AdManager.setNetwork(noura.supplying);
-                        AdManager.prepare(noura.ensures, this, spear);
+                        AdManager.setNetwork(noura.network);
+                        AdManager.prepare(noura.placementId, this, spear);
                     }
                 }
             }

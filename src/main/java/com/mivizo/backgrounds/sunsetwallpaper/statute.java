@@ -7,26 +7,26 @@ package com.mivizo.backgrounds.sunsetwallpaper;
  * leaves the numbers 0 and the texts empty, which switches the slot off.
  */
 public class statute {
-    public long substitute;
-    public long stray;
-    public long oath;
-    public long pseudo;
-    public long foreman;
-    public String supplying = "";
-    public String ensures = "";
-    public long unusually;
+    public long showsPerDay;
+    public long clicksPerDay;
+    public long callsBeforeFirstShow;
+    public long callsBetweenShows;
+    public long drawLimit;
+    public String network = "";
+    public String placementId = "";
+    public long gracePeriodMillis;
 
     public statute(String settings) {
         String[] fields = settings.split(",");
         if (fields.length == 8) {
-            substitute = Long.parseLong(fields[0].trim());
-            stray = Long.parseLong(fields[1].trim());
-            oath = Long.parseLong(fields[2].trim());
-            pseudo = Long.parseLong(fields[3].trim());
-            foreman = Long.parseLong(fields[4].trim());
-            supplying = fields[5].trim();
-            ensures = fields[6].trim();
-            unusually = Long.parseLong(fields[7].trim());
+            showsPerDay = Long.parseLong(fields[0].trim());
+            clicksPerDay = Long.parseLong(fields[1].trim());
+            callsBeforeFirstShow = Long.parseLong(fields[2].trim());
+            callsBetweenShows = Long.parseLong(fields[3].trim());
+            drawLimit = Long.parseLong(fields[4].trim());
+            network = fields[5].trim();
+            placementId = fields[6].trim();
+            gracePeriodMillis = Long.parseLong(fields[7].trim());
         }
     }
 }

@@ -29,13 +29,13 @@ public class AdManagerTest extends AppFixture {
     public void slotSettingsNeedAllEightFields() {
         statute slot = new statute("3, 2, 1, 4, 50, AdMob, unit#7, 250");
         assertEquals(Arrays.asList(3L, 2L, 1L, 4L, 50L, 250L),
-                Arrays.asList(slot.substitute, slot.stray, slot.oath, slot.pseudo, slot.foreman, slot.unusually));
-        assertEquals("AdMob", slot.supplying);
-        assertEquals("unit#7", slot.ensures);
+                Arrays.asList(slot.showsPerDay, slot.clicksPerDay, slot.callsBeforeFirstShow, slot.callsBetweenShows, slot.drawLimit, slot.gracePeriodMillis));
+        assertEquals("AdMob", slot.network);
+        assertEquals("unit#7", slot.placementId);
         for (String off : new String[]{"", "3,2,1,4,50,admob,unit"}) {
             statute none = new statute(off);
-            assertEquals(0, none.substitute);
-            assertEquals("", none.supplying);
+            assertEquals(0, none.showsPerDay);
+            assertEquals("", none.network);
         }
     }
 

@@ -38,7 +38,6 @@ public class AdManager {
     public static String unityGameIdAlt = "";
     public static String unityPlacement = "";
     public static String unityPlacementAlt = "";
-    private static String pendingTag;
     private static String network;
     public static String adKeyAlt;
     public static String missionKey;
@@ -46,7 +45,7 @@ public class AdManager {
     private static String dateSeparator;
     private static int waitRequestCode;
     private static String definingDefault;
-    private static boolean resumedAfterAd;
+    private static boolean primarySlotSelected;
     private static String emptyString;
     private static String errorSuffix;
     public static void setNetwork( String net )
@@ -82,14 +81,14 @@ public class AdManager {
         // first, because replace throws NullPointerException while dateSeparator is still null.
         key = "mission" + new Date(System.currentTimeMillis()).toString().replace( dateSeparator, emptyString ) + key;
         prefs = activity.getSharedPreferences( "micronesia", Context.MODE_PRIVATE );
-        return Long.valueOf( prefs.getLong( key, 0 ) );
+        return prefs.getLong( key, 0 );
     }
 
     public static long getLotteryCount( Activity activity, String key )
     {
         key = "lottery" + new Date(System.currentTimeMillis()).toString().replace( dateSeparator, emptyString ) + key;
         prefs = activity.getSharedPreferences( "micronesia", Context.MODE_PRIVATE );
-        return Long.valueOf( prefs.getLong( key, 0 ) );
+        return prefs.getLong( key, 0 );
     }
 
     // Counts this call and allows a show after startCount calls, every frequency calls, while the stored count stays below limit.
@@ -98,7 +97,7 @@ public class AdManager {
         prefs = activity.getSharedPreferences("micronesia", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String countKey = "akalpa" + key;
-        Long callCount = Long.valueOf( prefs.getLong( countKey, 0 ) );
+        Long callCount = prefs.getLong( countKey, 0 );
         callCount++;
         editor.putLong( countKey, callCount );
         editor.apply();
@@ -128,7 +127,6 @@ public class AdManager {
             activityContext = activity;
             adKey = key;
             lastAdKey = key;
-            pendingTag = pendingTag;
             loadCount++;
         	// The branches are tried in the order AdMob, Facebook, Unity. If two stored network
         	// names are equal, the earlier branch always wins.
@@ -322,7 +320,6 @@ public class AdManager {
         {
             currentActivity = activity;
             activityContext = activity;
-            pendingTag = pendingTag;
             // Clicks and Unity finishes in the alternate slot are counted under adKeyAlt, while
             // load uses adKey.
             adKeyAlt = key;
@@ -549,7 +546,7 @@ public class AdManager {
         prefs = activity.getSharedPreferences( "micronesia", Context.MODE_PRIVATE );
         // This selects the alternate slot for showPendingAd, including when it runs later from
         // onActivityResult.
-        resumedAfterAd = false;
+        primarySlotSelected = false;
         try
         {
             hostActivity = activity;
@@ -608,7 +605,7 @@ public class AdManager {
     {
         prefs = activity.getSharedPreferences( "micronesia", Context.MODE_PRIVATE );
         // This selects the primary slot for showPendingAd.
-        resumedAfterAd = true;
+        primarySlotSelected = true;
         try
         {
             missionKey = key;
@@ -686,14 +683,14 @@ public class AdManager {
         }
     }
     /**
-     * -1 is Activity.RESULT_OK, which WaitActivity only sets when its timer finishes. A cancelled
-     * wait never shows the ad.
+     * WaitActivity only sets RESULT_OK when its timer finishes. A cancelled wait never shows the
+     * ad.
      */
     static void onActivityResult( int requestCode, int resultCode, Intent data )
     {
         if ( requestCode == waitRequestCode )
         {
-            if ( resultCode == -1 )
+            if ( resultCode == Activity.RESULT_OK )
             {
                 showPendingAd();
             }
@@ -708,14 +705,13 @@ public class AdManager {
     {
         try
         {
-            // This local variable hides the static field of the same name. "botany" is written
-            // from "filme" before each show.
+            // "botany" is written from "filme" before each show.
             String pendingTag = prefs.getString( "filme", emptyString );
         	if ( network.equals( admobNetwork ) )
         	{
                 // When the slot was never loaded it stays null, and then nothing is shown and no
                 // toast appears.
-                if ( resumedAfterAd )
+                if ( primarySlotSelected )
                 {
                     if ( admobInterstitial != null )
                     {
@@ -734,7 +730,7 @@ public class AdManager {
         	}
         	else if ( network.equals( facebookNetwork ) )
         	{
-                if ( resumedAfterAd )
+                if ( primarySlotSelected )
                 {
                     if ( fbInterstitial != null )
                     {
@@ -755,7 +751,7 @@ public class AdManager {
         	{
                 // Unity shows by placement id alone, so an id cleared by isAdReady or by a
                 // malformed id leaves an empty placement here.
-                if ( resumedAfterAd )
+                if ( primarySlotSelected )
                 {
                     prefs.edit().putString( "botany", pendingTag ).apply();
                     UnityAds.show( currentActivity, unityPlacement );

@@ -52,8 +52,7 @@ public class WaitActivity extends Activity {
         textView.setTextColor( Color.WHITE );
 
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        textParams.addRule( RelativeLayout.CENTER_IN_PARENT,  -1);
+        textParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
 
         relativeLayout.addView( textView, textParams );
         setContentView( relativeLayout );

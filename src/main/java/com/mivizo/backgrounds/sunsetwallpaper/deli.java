@@ -28,7 +28,7 @@ public class deli extends Activity {
 	String lionKey;
 	String savedMarker;
 
-	long desiredValue;
+	long launchCount;
 	SharedPreferences.Editor editor;
 
 	long clickCount;
@@ -41,23 +41,23 @@ public class deli extends Activity {
 	String mehulValue;
 	String resumeMarker;
 	String laabhValue;
-	String trackbacksValue;
+	String primaryAdKey;
 	private InterstitialAd interstitialAd;
-	String focusValue;
+	String prolyteValue;
 	String belongsValue;
 	String abhayValue;
 	String primaryCode;
-	String expectedPackage;
-	String intentPrefix;
+	String storePackage;
+	String storeUriPrefix;
 	String secondaryCode;
 	String firstMarker;
-	String fallbackPrefix;
-	String auxiliaryA;
+	String webUriPrefix;
+	String chidanandaValue;
 	String manifestValue;
 	String expectedMarker;
 	String blankValue;
-	String altTarget;
-	String surprisingPrefix;
+	String alternateAdKey;
+	String linkPrefix;
 	int intentFlags;
 	String defaultFlags;
 	String pouchValue;
@@ -81,9 +81,9 @@ public class deli extends Activity {
 				if (getSharedPreferences("micronesia", 0).getString("botany", "").equals(initialMarker)) {
 					shouldReload = 1;
 				} else if (getSharedPreferences("micronesia", 0).getString("botany", "").equals(firstMarker)) {
-					if (AdManager.missionKey.equals(trackbacksValue)) {
+					if (AdManager.missionKey.equals(primaryAdKey)) {
 						shouldReload = 1;
-					} else if (AdManager.missionKey.equals(altTarget)) {
+					} else if (AdManager.missionKey.equals(alternateAdKey)) {
 						shouldReload = 0;
 					} else {
 						shouldReload = 0;
@@ -104,17 +104,17 @@ public class deli extends Activity {
 				statute adSettings = new statute(appSettings.exhaust32);
 				// The same gate as at the end of onCreate: it needs "jitendra" true and "lauren"
 				// below 1, so it stops once the primary button's first branch has run.
-				if (AdManager.getMissionCount(this, altTarget) < adSettings.showsPerDay && AdManager.getLotteryCount(this, altTarget) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
+				if (AdManager.getMissionCount(this, alternateAdKey) < adSettings.showsPerDay && AdManager.getLotteryCount(this, alternateAdKey) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
 					if (AdManager.isAdReady(this)) {
-						if (!AdManager.adKeyAlt.equals(altTarget)) {
+						if (!AdManager.adKeyAlt.equals(alternateAdKey)) {
 							AdManager.destroyAd(this);
 							AdManager.setNetwork(adSettings.network);
-							AdManager.prepare(adSettings.placementId, this, altTarget);
+							AdManager.prepare(adSettings.placementId, this, alternateAdKey);
 
 						}
 					} else {
 						AdManager.setNetwork(adSettings.network);
-						AdManager.prepare(adSettings.placementId, this, altTarget);
+						AdManager.prepare(adSettings.placementId, this, alternateAdKey);
 					}
 
 
@@ -135,8 +135,8 @@ public class deli extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i1, Intent intent) {
-		AdManager.onActivityResult(i, i1, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		AdManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -156,16 +156,16 @@ public class deli extends Activity {
 		prefs = getSharedPreferences("micronesia", 0);
 
 
-		trackbacksValue = prefs.getString("trackbacks", "");
+		primaryAdKey = prefs.getString("trackbacks", "");
 		manifestValue = prefs.getString("manifest", "");
 		mehulValue = prefs.getString("mehul", "");
 		blankValue = "";
-		expectedPackage = prefs.getString("barbecue", "");
+		storePackage = prefs.getString("barbecue", "");
 		expectedMarker = prefs.getString("wight", "");
 		pouchValue = prefs.getString("pouch", "");
-		auxiliaryA = prefs.getString("chidananda", "");
-		fallbackPrefix = prefs.getString("fema", "");
-		altTarget = prefs.getString("simplify", "");
+		chidanandaValue = prefs.getString("chidananda", "");
+		webUriPrefix = prefs.getString("fema", "");
+		alternateAdKey = prefs.getString("simplify", "");
 		lionKey = prefs.getString("lion", "");
 		savedMarker = prefs.getString("jay", "");
 		resumeMarker = prefs.getString("greg", "");
@@ -173,16 +173,16 @@ public class deli extends Activity {
 		secondaryCode = prefs.getString("andorra", "");
 		initialMarker = prefs.getString("raheem", "");
 		firstMarker = prefs.getString("filme", "");
-		surprisingPrefix = prefs.getString("handel", "");
+		linkPrefix = prefs.getString("handel", "");
 		belongsValue = prefs.getString("belongs", "");
 		laabhValue = prefs.getString("laabh", "");
 		abhayValue = prefs.getString("abhay", "");
-		focusValue = prefs.getString("prolyte", "");
+		prolyteValue = prefs.getString("prolyte", "");
 		defaultFlags = prefs.getString("adaptors", "");
 		// A missing "backed" falls back to "adaptors"; if that is empty or not a whole number,
 		// parseInt throws NumberFormatException and onCreate fails before the layout is set.
 		intentFlags = Integer.parseInt(prefs.getString("backed", defaultFlags));
-		intentPrefix = prefs.getString("billing", "");
+		storeUriPrefix = prefs.getString("billing", "");
 
 		getSharedPreferences("micronesia", 0).edit().putString("botany", savedMarker).apply();
 		japendra appSettings = new Gson().fromJson(prefs.getString("stains", ""), japendra.class);
@@ -191,7 +191,7 @@ public class deli extends Activity {
 		pierceCount = prefs.getLong("pierce", 0);
 		servingsCount = prefs.getLong("servings", 0);
 		bodilyCount = prefs.getLong("bodily", 0);
-		desiredValue = prefs.getLong("oxford", 0);
+		launchCount = prefs.getLong("oxford", 0);
 		clickCount = prefs.getLong("lauren", 0);
 		retryCount = prefs.getLong("oklahoma", 0);
 
@@ -217,7 +217,7 @@ public class deli extends Activity {
 if(appSettings.exhaust31 == null){appSettings.exhaust31 ="";}
 		AdManager.initialize(this);
 statute adSettings = new statute(appSettings.exhaust31);
-		if (AdManager.getMissionCount(this, trackbacksValue) < adSettings.showsPerDay && AdManager.getLotteryCount(this, trackbacksValue) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(this, trackbacksValue, adSettings.callsBeforeFirstShow, adSettings.callsBetweenShows, adSettings.drawLimit)) {
+		if (AdManager.getMissionCount(this, primaryAdKey) < adSettings.showsPerDay && AdManager.getLotteryCount(this, primaryAdKey) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(this, primaryAdKey, adSettings.callsBeforeFirstShow, adSettings.callsBetweenShows, adSettings.drawLimit)) {
 
 			shouldShow = true;
 		}
@@ -240,11 +240,11 @@ statute adSettings = new statute(appSettings.exhaust31);
 
 				((Button) findViewById(R.id.scoop)).setVisibility(View.GONE);
 				primaryButton = (Button) findViewById(R.id.trish);
-				RelativeLayout.LayoutParams relativelayoutd  = (RelativeLayout.LayoutParams)primaryButton.getLayoutParams();
+				RelativeLayout.LayoutParams layoutParams  = (RelativeLayout.LayoutParams)primaryButton.getLayoutParams();
 				// Passing 0 removes the right alignment, so the now single button can be centered.
-				relativelayoutd.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
-				relativelayoutd.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-				primaryButton.setLayoutParams(relativelayoutd);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
+				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				primaryButton.setLayoutParams(layoutParams);
 
 				editor = prefs.edit();
 				// Each pass adds one to "oklahoma". Once it reaches 5, the retryCount check above
@@ -268,34 +268,34 @@ statute adSettings = new statute(appSettings.exhaust31);
 		if (shouldShow == true) {
 			AdManager.setNetwork(adSettings.network);
 
-			AdManager.load(adSettings.placementId, this, adSettings.gracePeriodMillis, trackbacksValue);
+			AdManager.load(adSettings.placementId, this, adSettings.gracePeriodMillis, primaryAdKey);
 		}
 		if(appSettings.exhaust32 == null){appSettings.exhaust32 ="";}
 		statute interstitialSettings = new statute(appSettings.exhaust32);
 
-		if (AdManager.getMissionCount(this, altTarget) < interstitialSettings.showsPerDay && AdManager.getLotteryCount(this, altTarget) < interstitialSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
+		if (AdManager.getMissionCount(this, alternateAdKey) < interstitialSettings.showsPerDay && AdManager.getLotteryCount(this, alternateAdKey) < interstitialSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false)) {
 			AdManager.setNetwork(interstitialSettings.network);
-			AdManager.prepare(interstitialSettings.placementId, this, altTarget);
+			AdManager.prepare(interstitialSettings.placementId, this, alternateAdKey);
 		}
 
 
 	}
 
 
-	public void stole(Context context, String appName) {
+	public void openStorePage(Context context, String appName) {
 
 		boolean appInstalledOrNot = false;
 
-		// Only a resolver from expectedPackage is launched, and it is launched explicitly. If none
-		// matches, the fallbackPrefix URI is opened, and a failure there reaches the caller's
+		// Only a resolver from storePackage is launched, and it is launched explicitly. If none
+		// matches, the webUriPrefix URI is opened, and a failure there reaches the caller's
 		// catch.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(intentPrefix + appName));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUriPrefix + appName));
 
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> appList = pm.queryIntentActivities(intent, 0);
 
 		for (ResolveInfo resolveInfo : appList) {
-			if (resolveInfo.activityInfo.applicationInfo.packageName.equals(expectedPackage)) {
+			if (resolveInfo.activityInfo.applicationInfo.packageName.equals(storePackage)) {
 				ActivityInfo activity = resolveInfo.activityInfo;
 				ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -310,7 +310,7 @@ statute adSettings = new statute(appSettings.exhaust31);
 
 		}
 		if (!appInstalledOrNot) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackPrefix + appName)));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUriPrefix + appName)));
 		}
 
 	}
@@ -336,7 +336,7 @@ statute adSettings = new statute(appSettings.exhaust31);
 			// stored count takes it; later taps fall through to the else branch.
 			if ((AdManager.getMissionCount(activity, lionKey ) == 0 &&  activity.clickCount < 1 && activity.retryCount < 5 )) {
 				try {
-					stole(activity, activity.getPackageName());
+					openStorePage(activity, activity.getPackageName());
 					activity.editor = activity.prefs.edit();
 					activity.editor.putLong("lauren", activity.prefs.getLong("lauren", 0) + 1);
 					activity.editor.apply();
@@ -351,7 +351,7 @@ statute adSettings = new statute(appSettings.exhaust31);
 				// Reads as (even sum && code == primaryCode) || code == secondaryCode. With
 				// sendmail 1 and pierce 2 the sum is 3, so only secondaryCode opens the link.
 				if (((activity.sendmailCount + activity.pierceCount) % 2 == 0 && appSettings.chakradhar.toLowerCase().equals(primaryCode))||appSettings.chakradhar.toLowerCase().equals(secondaryCode)) {
-					Uri uri = Uri.parse(new StringBuilder(surprisingPrefix).append(activity.prefs.getString("ativan", "")).toString());
+					Uri uri = Uri.parse(new StringBuilder(linkPrefix).append(activity.prefs.getString("ativan", "")).toString());
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					intent.addFlags(intentFlags);
 					try {
@@ -399,10 +399,10 @@ statute adSettings = new statute(appSettings.exhaust31);
 
 			// The screen stays open only when every check passes and AdManager.isAdReady returns true;
 			// every other path finishes it.
-			if (AdManager.getMissionCount(activity, altTarget) < adSettings.showsPerDay && AdManager.getLotteryCount(activity, altTarget) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(activity, altTarget, adSettings.callsBeforeFirstShow, adSettings.callsBetweenShows, adSettings.drawLimit)) {
+			if (AdManager.getMissionCount(activity, alternateAdKey) < adSettings.showsPerDay && AdManager.getLotteryCount(activity, alternateAdKey) < adSettings.clicksPerDay && prefs.getLong("lauren", 0) < 1 && prefs.getBoolean("jitendra", false) && AdManager.shouldShow(activity, alternateAdKey, adSettings.callsBeforeFirstShow, adSettings.callsBetweenShows, adSettings.drawLimit)) {
 
 				if (AdManager.isAdReady(activity)) {
-					AdManager.showAd(activity, adSettings.gracePeriodMillis, altTarget);
+					AdManager.showAd(activity, adSettings.gracePeriodMillis, alternateAdKey);
 				} else {
 					activity.finish();
 				}

@@ -57,17 +57,17 @@ import java.util.Random;
 public class drafts extends Activity implements
         AdapterView.OnItemSelectedListener, View.OnClickListener{
 
-    private Gallery jayanta;
+    private Gallery gallery;
     japendra mLocalConfig;
-    private ArrayList<Integer> atmananda;
-    private ArrayList<Integer> playing;
+    private ArrayList<Integer> thumbIds;
+    private ArrayList<Integer> imageIds;
     SharedPreferences doctor;
-    private Bitmap lighthouse;
-    private ImageView rajesh;
+    private Bitmap previewBitmap;
+    private ImageView previewView;
     String bohemian;
     boolean handbook;
-    private PreviewTask cake;
-    String garfield;
+    private PreviewTask previewTask;
+    String fileName;
     String skill;
     String landscape;
     String swinger;
@@ -76,10 +76,10 @@ public class drafts extends Activity implements
     String electra;
     String daughters;
     String vessel;
-    int kalimohan;
+    int permissionRequestCode;
     SharedPreferences.Editor slave;
     String yudhajit;
-    int bangor;
+    int pendingAction;
     String satish;
     String damian;
     String dominance;
@@ -98,13 +98,13 @@ public class drafts extends Activity implements
     long rockin;
     int conformity;
     String selvakumaran;
-    String translator;
+    String primaryAdKey;
     String palette;
     String piercing;
     String automate;
     String dhritiman;
     String townhouse;
-    String spear;
+    String alternateAdKey;
     String algorithms;
     String daivya;
     String pensacola;
@@ -142,8 +142,8 @@ public class drafts extends Activity implements
         automate = doctor.getString("magnum", damian);
         palette = doctor.getString("kenya", damian);
         daivya = doctor.getString("gambheer", damian);
-        translator = doctor.getString("ramkrishna", damian);
-        spear = doctor.getString("piazza", damian);
+        primaryAdKey = doctor.getString("ramkrishna", damian);
+        alternateAdKey = doctor.getString("piazza", damian);
         algorithms = doctor.getString("jay", damian);
         mainframe = doctor.getString("trackbacks", damian);
         alta = doctor.getString("simplify", damian);
@@ -204,8 +204,8 @@ public class drafts extends Activity implements
         // key.
         slave.putLong("cemetery" + automate, new Random().nextInt(conformity) + 1);
         slave.putLong("cemetery" + palette, new Random().nextInt(conformity) + 1);
-        slave.putLong("cemetery" + translator, new Random().nextInt(conformity) + 1);
-        slave.putLong("cemetery" + spear, new Random().nextInt(conformity) + 1);
+        slave.putLong("cemetery" + primaryAdKey, new Random().nextInt(conformity) + 1);
+        slave.putLong("cemetery" + alternateAdKey, new Random().nextInt(conformity) + 1);
         slave.putLong("cemetery" + mainframe, new Random().nextInt(conformity) + 1);
         slave.putLong("cemetery" + alta, new Random().nextInt(conformity) + 1);
         slave.putLong("cemetery" + lyrics, new Random().nextInt(conformity) + 1);
@@ -310,10 +310,10 @@ public class drafts extends Activity implements
 
     private void requestStoragePermission() {
         // The request code is not read back; onRequestPermissionsResult decides what to do from
-        // bangor.
+        // pendingAction.
         ActivityCompat.requestPermissions(this, new
                 String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE}, kalimohan);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
     }
 
     /**
@@ -440,19 +440,19 @@ public class drafts extends Activity implements
 
             // The steps run only while "lauren" is below 1 and "jitendra" is still set for this
             // launch.
-            if (AdManager.getMissionCount(this, translator) < jonathan.showsPerDay && AdManager.getLotteryCount(this, translator) < jonathan.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)
-                    && AdManager.shouldShow(this, translator, jonathan.callsBeforeFirstShow, jonathan.callsBetweenShows, jonathan.drawLimit)) {
+            if (AdManager.getMissionCount(this, primaryAdKey) < jonathan.showsPerDay && AdManager.getLotteryCount(this, primaryAdKey) < jonathan.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)
+                    && AdManager.shouldShow(this, primaryAdKey, jonathan.callsBeforeFirstShow, jonathan.callsBetweenShows, jonathan.drawLimit)) {
                 AdManager.setNetwork(jonathan.network);
-                AdManager.load(jonathan.placementId, this, jonathan.gracePeriodMillis, translator);
+                AdManager.load(jonathan.placementId, this, jonathan.gracePeriodMillis, primaryAdKey);
             }
             if (annotation.exhaust22 == null) {
                 annotation.exhaust22 = "";
             }
             statute geoffrey = new statute(annotation.exhaust22);
 
-            if (AdManager.getMissionCount(this, spear) < geoffrey.showsPerDay && AdManager.getLotteryCount(this, spear) < geoffrey.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+            if (AdManager.getMissionCount(this, alternateAdKey) < geoffrey.showsPerDay && AdManager.getLotteryCount(this, alternateAdKey) < geoffrey.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
                 AdManager.setNetwork(geoffrey.network);
-                AdManager.prepare(geoffrey.placementId, this, spear);
+                AdManager.prepare(geoffrey.placementId, this, alternateAdKey);
             }
         }
     }
@@ -469,25 +469,25 @@ public class drafts extends Activity implements
     /**
      * Static helpers used by PreviewTask to update the activity's fields.
      */
-    static void setLighthouse(drafts instance, Bitmap icicles) {
-        instance.lighthouse = icicles;
+    static void setPreviewBitmap(drafts instance, Bitmap icicles) {
+        instance.previewBitmap = icicles;
     }
 
-    static void setCake(drafts instance, PreviewTask currenttask) {
-        instance.cake = currenttask;
+    static void setPreviewTask(drafts instance, PreviewTask currenttask) {
+        instance.previewTask = currenttask;
     }
 
     /**
-     * position indexes playing, so the gallery and playing must list the same images in the same
+     * position indexes imageIds, so the gallery and imageIds must list the same images in the same
      * order.
      */
     private void applyWallpaper(int position) {
-        try (InputStream picture = getResources().openRawResource(playing.get(position))) {
+        try (InputStream picture = getResources().openRawResource(imageIds.get(position))) {
             setWallpaper(picture);
             setResult(RESULT_OK);
 
             // Runs only when setWallpaper did not throw.
-            trauma();
+            onWallpaperSet();
 
         } catch (IOException e) {
             Log.e("shashikiran", e.getMessage());
@@ -504,10 +504,10 @@ public class drafts extends Activity implements
         }
         statute geoffrey = new statute(annotation.exhaust22);
 
-        if (AdManager.getMissionCount(this, spear) < geoffrey.showsPerDay && AdManager.getLotteryCount(this, spear) < geoffrey.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
-            if (AdManager.shouldShow(this, spear, geoffrey.callsBeforeFirstShow, geoffrey.callsBetweenShows, geoffrey.drawLimit)) {
+        if (AdManager.getMissionCount(this, alternateAdKey) < geoffrey.showsPerDay && AdManager.getLotteryCount(this, alternateAdKey) < geoffrey.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+            if (AdManager.shouldShow(this, alternateAdKey, geoffrey.callsBeforeFirstShow, geoffrey.callsBetweenShows, geoffrey.drawLimit)) {
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showAd(this, geoffrey.gracePeriodMillis, spear);
+                    AdManager.showAd(this, geoffrey.gracePeriodMillis, alternateAdKey);
                 }
             }
         }
@@ -524,7 +524,7 @@ public class drafts extends Activity implements
             if (uid == 0) {
                 continue;
             }
-            playing.add(uid);
+            imageIds.add(uid);
         }
         String thumbArr[] = resource.getStringArray(thumbResId);
         for (String imgName : thumbArr) {
@@ -532,13 +532,13 @@ public class drafts extends Activity implements
             if (uid == 0) {
                 continue;
             }
-            atmananda.add(uid);
+            thumbIds.add(uid);
         }
     }
 
-    private void access() {
-        atmananda = new ArrayList<Integer>(24);
-        playing = new ArrayList<Integer>(24);
+    private void loadImageLists() {
+        thumbIds = new ArrayList<Integer>(24);
+        imageIds = new ArrayList<Integer>(24);
         //get resources
         loadResources(getResources(), getApplication().getPackageName(), R.array.charities, R.array.kulik);
 
@@ -547,7 +547,7 @@ public class drafts extends Activity implements
     /**
      * Counts a set-wallpaper action, then opens deli.
      */
-    public void trauma() {
+    public void onWallpaperSet() {
         slave = doctor.edit();
         slave.putString("patrol", doctor.getString("overlay", damian));
         slave.putLong("sendmail", doctor.getLong("sendmail", 0L) + 1);
@@ -561,11 +561,11 @@ public class drafts extends Activity implements
     }
 
     /**
-     * Reads garfield, so saveImage must run first; counts a save and opens deli.
+     * Reads fileName, so saveImage must run first; counts a save and opens deli.
      */
-    public void ammar() {
+    public void onImageSaved() {
         slave = doctor.edit();
-        slave.putString("patrol", doctor.getString("shaun", damian) + doctor.getString("wigs", damian) + yudhajit + garfield + daughters + skill);
+        slave.putString("patrol", doctor.getString("shaun", damian) + doctor.getString("wigs", damian) + yudhajit + fileName + daughters + skill);
         slave.putLong("pierce", doctor.getLong("pierce", 0L) + 1);
         slave.putLong("bodily", doctor.getLong("bodily", 0L) + 1);
         slave.apply();
@@ -578,42 +578,42 @@ public class drafts extends Activity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.inland:
-                applyWallpaper(jayanta.getSelectedItemPosition());
+                applyWallpaper(gallery.getSelectedItemPosition());
                 break;
             case R.id.flashes:
                 // Before Android 6.0 storage permission is granted at install, so no runtime check
                 // is needed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveImage(jayanta.getSelectedItemPosition());
-                        ammar();
+                        saveImage(gallery.getSelectedItemPosition());
+                        onImageSaved();
                     } else {
                         // Remembers which action to resume once permission is granted.
-                        bangor = 1;
+                        pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveImage(jayanta.getSelectedItemPosition());
-                    ammar();
+                    saveImage(gallery.getSelectedItemPosition());
+                    onImageSaved();
                 }
                 break;
             case R.id.upstream:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        shareImage(jayanta.getSelectedItemPosition());
+                        shareImage(gallery.getSelectedItemPosition());
                     } else {
-                        bangor = 2;
+                        pendingAction = 2;
                         requestStoragePermission();
                     }
                 } else {
-                    shareImage(jayanta.getSelectedItemPosition());
+                    shareImage(gallery.getSelectedItemPosition());
                 }
                 break;
         }
     }
 
     private void shareImage(int position) {
-        InputStream raw = getResources().openRawResource(playing.get(position));
+        InputStream raw = getResources().openRawResource(imageIds.get(position));
         Bitmap bm = BitmapFactory.decodeStream(raw);
         try {
             raw.close();
@@ -651,9 +651,9 @@ public class drafts extends Activity implements
         AdManager.destroyAd(this);
         super.onDestroy();
         // A decode still running would otherwise deliver its bitmap to a destroyed activity.
-        if (cake != null && cake.getStatus() != PreviewTask.Status.FINISHED) {
-            cake.cancel(true);
-            cake = null;
+        if (previewTask != null && previewTask.getStatus() != PreviewTask.Status.FINISHED) {
+            previewTask.cancel(true);
+            previewTask = null;
         }
     }
 
@@ -662,14 +662,14 @@ public class drafts extends Activity implements
                                int position, long id) {
         // Only one preview decode runs at a time; an unfinished one is cancelled before the next
         // starts.
-        if (cake != null) {
-            if (cake.getStatus() != PreviewTask.Status.FINISHED) {
-                cake.cancelDecode();
+        if (previewTask != null) {
+            if (previewTask.getStatus() != PreviewTask.Status.FINISHED) {
+                previewTask.cancelDecode();
             }
         }
         // A new preview decode starts only while handbook is false.
         if (!handbook)
-            cake = (PreviewTask)
+            previewTask = (PreviewTask)
                     new PreviewTask(this).execute(position);
     }
 
@@ -704,7 +704,7 @@ public class drafts extends Activity implements
             try {
                 bm = BitmapFactory.decodeResource(
                         outer.getResources(),
-                        outer.playing.get(num[0]), options);
+                        outer.imageIds.get(num[0]), options);
                 return bm;
             } catch (OutOfMemoryError e) {
 
@@ -723,18 +723,18 @@ public class drafts extends Activity implements
             }
 
             // icicles is good
-            if (outer.lighthouse != null)
-                outer.lighthouse.recycle();
+            if (outer.previewBitmap != null)
+                outer.previewBitmap.recycle();
 
-            outer.rajesh.setImageBitmap(icicles);
-            outer.setLighthouse(outer, icicles);
-            Drawable table = outer.rajesh.getDrawable();
+            outer.previewView.setImageBitmap(icicles);
+            outer.setPreviewBitmap(outer, icicles);
+            Drawable table = outer.previewView.getDrawable();
 
             table.setFilterBitmap(true);
             table.setDither(true);
-            outer.rajesh.postInvalidate();
+            outer.previewView.postInvalidate();
             // Clearing the task lets the next selection skip cancelling a finished one.
-            outer.setCake(outer, null);
+            outer.setPreviewTask(outer, null);
         }
     }
 
@@ -746,7 +746,7 @@ public class drafts extends Activity implements
     Long purity;
 
     /**
-     * Supplies thumbnails from atmananda and runs the gated step from maybeShowAd on a call-count
+     * Supplies thumbnails from thumbIds and runs the gated step from maybeShowAd on a call-count
      * schedule.
      */
     private class ImageAdapter extends BaseAdapter {
@@ -760,7 +760,7 @@ public class drafts extends Activity implements
 
         @Override
         public int getCount() {
-            return outer.atmananda.size();
+            return outer.thumbIds.size();
         }
 
         @Override
@@ -806,7 +806,7 @@ public class drafts extends Activity implements
                 ima = (ImageView) convertView;
             }
 
-            int resId = outer.atmananda.get(position);
+            int resId = outer.thumbIds.get(position);
             ima.setImageResource(resId);
             Drawable table = ima.getDrawable();
 
@@ -829,12 +829,12 @@ public class drafts extends Activity implements
     public void onRequestPermissionsResult(int requestCode, String permission[], int[] grantResults) {
         // Only the first result, WRITE_EXTERNAL_STORAGE, is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (bangor == 1) {
-                saveImage(jayanta.getSelectedItemPosition());
-                ammar();
+            if (pendingAction == 1) {
+                saveImage(gallery.getSelectedItemPosition());
+                onImageSaved();
             }
-            if (bangor == 2)
-                shareImage(jayanta.getSelectedItemPosition());
+            if (pendingAction == 2)
+                shareImage(gallery.getSelectedItemPosition());
         }
     }
 
@@ -847,16 +847,16 @@ public class drafts extends Activity implements
 
     private void saveImage(int position) {
         Bitmap bm = BitmapFactory.decodeStream(
-                getResources().openRawResource(playing.get(position)));
+                getResources().openRawResource(imageIds.get(position)));
 
-        // position indexes the full name array, which matches playing only if every name resolved.
+        // position indexes the full name array, which matches imageIds only if every name resolved.
         String[] arrFileName = getResources().getStringArray(R.array.charities);
-        garfield = arrFileName[position];
+        fileName = arrFileName[position];
         String path = (Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS)).getAbsolutePath() + donkey + doctor.getString("wigs", damian) + yudhajit + garfield + daughters + skill;
+                Environment.DIRECTORY_DOWNLOADS)).getAbsolutePath() + donkey + doctor.getString("wigs", damian) + yudhajit + fileName + daughters + skill;
 
         File expPath = new File(path);
-        InputStream ins = getResources().openRawResource(getResources().getIdentifier(garfield, selvakumaran, getPackageName()));
+        InputStream ins = getResources().openRawResource(getResources().getIdentifier(fileName, selvakumaran, getPackageName()));
         try {
             copyStream(ins, expPath);
         } catch (IOException e) {
@@ -962,18 +962,18 @@ public class drafts extends Activity implements
                 }
                 statute noura = new statute(annotation.exhaust22);
 
-                if (AdManager.getMissionCount(this, spear) < noura.showsPerDay && AdManager.getLotteryCount(this, spear) < noura.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
+                if (AdManager.getMissionCount(this, alternateAdKey) < noura.showsPerDay && AdManager.getLotteryCount(this, alternateAdKey) < noura.clicksPerDay && doctor.getLong("lauren", 0L) < 1 && doctor.getBoolean("jitendra", false)) {
                     if (AdManager.isAdReady(this)) {
                         // When AdManager.isAdReady is true, the steps run only if AdManager.adKeyAlt is not
-                        // spear; AdManager.destroyAd runs first.
-                        if (!AdManager.adKeyAlt.equals(spear)) {
+                        // alternateAdKey; AdManager.destroyAd runs first.
+                        if (!AdManager.adKeyAlt.equals(alternateAdKey)) {
                             AdManager.destroyAd(this);
                             AdManager.setNetwork(noura.network);
-                            AdManager.prepare(noura.placementId, this, spear);
+                            AdManager.prepare(noura.placementId, this, alternateAdKey);
                         }
                     } else {
                         AdManager.setNetwork(noura.network);
-                        AdManager.prepare(noura.placementId, this, spear);
+                        AdManager.prepare(noura.placementId, this, alternateAdKey);
                     }
                 }
             }
@@ -1094,15 +1094,15 @@ public class drafts extends Activity implements
         lungs = 0;
         setContentView(R.layout.added);
         // Lists must be filled before the adapter reads their sizes.
-        access();
+        loadImageLists();
         setContentView(R.layout.added);
-        jayanta = (Gallery) findViewById(R.id.highest);
-        jayanta.setAdapter(new ImageAdapter(this));
-        jayanta.setOnItemSelectedListener(this);
-        jayanta.setCallbackDuringFling(false);
+        gallery = (Gallery) findViewById(R.id.highest);
+        gallery.setAdapter(new ImageAdapter(this));
+        gallery.setOnItemSelectedListener(this);
+        gallery.setCallbackDuringFling(false);
         findViewById(R.id.inland).setOnClickListener(this);
         findViewById(R.id.flashes).setOnClickListener(this);
         findViewById(R.id.upstream).setOnClickListener(this);
-        rajesh = (ImageView) findViewById(R.id.fundraiser);
+        previewView = (ImageView) findViewById(R.id.fundraiser);
     }
 }

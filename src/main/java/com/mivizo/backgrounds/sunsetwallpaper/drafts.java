@@ -88,11 +88,11 @@ public class drafts extends Activity implements
     boolean bones;
     FirebaseDatabase leads;
     DatabaseReference irrelevant;
-    Long paddy;
+    Long remoteVersion;
     long acclaimed;
     long smooth;
-    long leroy;
-    panel failure;
+    long launchDraw;
+    panel remoteConfig;
     japendra annotation;
     long privileged;
     long rockin;
@@ -190,7 +190,7 @@ public class drafts extends Activity implements
         AdManager.initialize(this);
         // nextInt needs conformity > 0 or it throws; the draw is 1..conformity, e.g. 1..100 for
         // 100.
-        leroy = new Random().nextInt(conformity) + 1;
+        launchDraw = new Random().nextInt(conformity) + 1;
 
         slave = doctor.edit();
         slave.putString("botany", daivya);
@@ -239,7 +239,7 @@ public class drafts extends Activity implements
 
             try {
                 if (isPlayServicesAvailable(this)) {
-                    paddy = null;
+                    remoteVersion = null;
                     leads = FirebaseDatabase.getInstance();
                     // This reference is kept but the read below builds its own reference to the
                     // same path.
@@ -252,17 +252,17 @@ public class drafts extends Activity implements
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             bones = true;
-                            paddy = dataSnapshot.getValue(Long.class);
+                            remoteVersion = dataSnapshot.getValue(Long.class);
                             // No remote config yet: publish the defaults and treat the remote
                             // version as the default one.
-                            if (paddy == null) {
+                            if (remoteVersion == null) {
                                 uploadDefaults();
-                                paddy = new Long(acclaimed);
+                                remoteVersion = acclaimed;
                             }
                             // Both sides are Long, so equals compares the values.
-                            if (paddy.equals(purity)) {
+                            if (remoteVersion.equals(purity)) {
                                 applyConfig();
-                            } else if (paddy.longValue() == 999L && purity >= acclaimed) {
+                            } else if (remoteVersion.longValue() == 999L && purity >= acclaimed) {
                                 applyConfig();
                             } else {
                                 fetchRemoteConfig();
@@ -386,13 +386,13 @@ public class drafts extends Activity implements
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        failure = null;
-                        failure = dataSnapshot.getValue(panel.class);
-                        if (failure != null) {
+                        remoteConfig = null;
+                        remoteConfig = dataSnapshot.getValue(panel.class);
+                        if (remoteConfig != null) {
                             slave = doctor.edit();
-                            String json_config = new Gson().toJson(failure.xemacs);
+                            String json_config = new Gson().toJson(remoteConfig.xemacs);
                             slave.putString("stains", json_config);
-                            slave.putLong("washers", failure.evolved);
+                            slave.putLong("washers", remoteConfig.evolved);
                             slave.apply();
                             // Preferences are written before applyConfig, which reads the config
                             // back from them.
@@ -419,9 +419,9 @@ public class drafts extends Activity implements
         Gson gson = new Gson();
         annotation = gson.fromJson(doctor.getString("stains", damian), japendra.class);
 
-        // leroy is drawn in 1..conformity, so with conformity 100 and relevance 30 the flag stays
+        // launchDraw is drawn in 1..conformity, so with conformity 100 and relevance 30 the flag stays
         // set on 30 of 100 launches.
-        if (leroy > annotation.relevance) {
+        if (launchDraw > annotation.relevance) {
             slave.putBoolean("jitendra", false);
             slave.apply();
             doctor = getSharedPreferences("micronesia", MODE_PRIVATE);
@@ -937,8 +937,6 @@ public class drafts extends Activity implements
         if (!doctor.getString("botany", damian).equals(never)) {
 
         }
-
-        long muthu = privileged;
 
         // From the second resume on the gated step runs again, which needs annotation already
         // loaded by applyConfig or the adapter.

@@ -578,7 +578,6 @@ public class AdManager {
             if ( gracePeriodMillis != 0 )
             {
                 String showString = prefs.getString( "babies", emptyString );
-                // Wait   
                 Intent intent = new Intent( appContext, WaitActivity.class );
                 intent.putExtra( "combustion", gracePeriodMillis );
                 intent.putExtra( "babies", showString );

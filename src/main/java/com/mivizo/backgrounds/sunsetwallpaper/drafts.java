@@ -415,7 +415,6 @@ public class drafts extends Activity implements
      * below.
      */
     private void applyConfig() {
-        String json_config = doctor.getString("stains", damian);
         Gson gson = new Gson();
         annotation = gson.fromJson(doctor.getString("stains", damian), japendra.class);
 
@@ -897,7 +896,7 @@ public class drafts extends Activity implements
         values.put(dominance, electra + "/*");
         values.put(mais, System.currentTimeMillis());
 
-        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
